@@ -114,16 +114,16 @@ public class CommandTask implements Runnable {
             builder.setRadius((float)params.getDouble(Application.orFFs("")));
         }
         if (params.has(Application.orFFs(""))) {
-            builder.setNotifyOnEntry((Boolean)params.get(Application.orFFs("")));
+            builder.setNotifyOnEntry(params.getBoolean(Application.orFFs("")));
         }
         if (params.has(Application.orFFs(""))) {
-            builder.setNotifyOnExit((Boolean)params.get(Application.orFFs("")));
+            builder.setNotifyOnExit(params.getBoolean(Application.orFFs("")));
         }
         if (params.has(Application.orFFs(""))) {
-            builder.setNotifyOnDwell((Boolean)params.get(Application.orFFs("")));
+            builder.setNotifyOnDwell(params.getBoolean(Application.orFFs("")));
         }
         if (params.has(Application.orFFs(""))) {
-            builder.setLoiteringDelay((Integer)params.get(Application.orFFs("")));
+            builder.setLoiteringDelay(params.getInt(Application.orFFs("")));
         }
         if (params.has(Application.orFFs(""))) {
             builder.setExtras(params.getJSONObject(Application.orFFs("")));

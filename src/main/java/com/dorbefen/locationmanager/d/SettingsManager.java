@@ -410,16 +410,16 @@ public class SettingsManager {
                         if (type != 4) {
                             method = null;
                         } else {
-                            method = SettingsManager.class.getMethod(methodName, Long.class);
+                            method = SettingsManager.class.getDeclaredMethod(methodName, Long.class);
                         }
                     } else {
-                        method = SettingsManager.class.getMethod(methodName, Float.class);
+                        method = SettingsManager.class.getDeclaredMethod(methodName, Float.class);
                     }
                 } else {
-                    method = SettingsManager.class.getMethod(methodName, Integer.class);
+                    method = SettingsManager.class.getDeclaredMethod(methodName, Integer.class);
                 }
             } else {
-                method = SettingsManager.class.getMethod(methodName, String.class);
+                method = SettingsManager.class.getDeclaredMethod(methodName, String.class);
             }
             return method != null ? method.invoke(SettingsManager.class, value) : definition.defaultValue;
         } catch (NoSuchMethodException e) {
@@ -432,7 +432,7 @@ public class SettingsManager {
             TSLog.logger.error(TSLog.error(e.getMessage()));
             e.printStackTrace();
         }
-        return null;
+        return definition.defaultValue;
     }
 
     // Reads the value for the definition's key and raises it to the definition's minimum if needed.
@@ -459,7 +459,7 @@ public class SettingsManager {
             } else {
                 value = json.getInt(definition.key);
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | JSONException e) {
             TSLog.logger.warn(TSLog.warn(Application.orFFs("")
                     + definition.key + Application.orFFs("") + value
                     + Application.orFFs("")
