@@ -176,7 +176,6 @@ public class SettingsManager {
         DEFAULT_FLOAT_HUNDRED_BOXED = 100.0F;
         settingsList = new ArrayList<>();
         changedKeys = new ArrayList<>();
-        Integer zero = 0;
         overridden = false;
         initialized = false;
         failed = false;
@@ -189,18 +188,18 @@ public class SettingsManager {
         DEFAULT_FLOAT_ONE = 1.0F;
         DEFAULT_INTEGER_TWENTY_FIVE = 25;
         DEFAULT_BOOLEAN_FALSE = Boolean.FALSE;
-        DEFAULT_INTEGER_ZERO = zero;
+        DEFAULT_INTEGER_ZERO = 0;
         DEFAULT_INTEGER_SIXTY_THOUSAND = 60000;
         DEFAULT_INTEGER_ZERO_SECOND = DEFAULT_INTEGER_ZERO;
         NULL_TEXT = null;
         booleanOptionFifteen = DEFAULT_BOOLEAN_FALSE;
-        logLevel = 5;
-        logMaxHistory = 3;
+        logLevel = DEFAULT_LOG_LEVEL;
+        logMaxHistory = DEFAULT_LOG_MAX_HISTORY;
     }
 
     // Always enabled from API level 26 on.
     private static boolean isForcedOnApi26() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             forcedOnApi26 = Boolean.TRUE;
         }
         return forcedOnApi26;
