@@ -19,7 +19,6 @@ import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -230,8 +229,7 @@ public class SettingsManager {
     }
 
     private static String getNameValue() {
-        String value = nameValue;
-        return value == null ? Application.orFFs("") : value;
+        return nameValue == null ? Application.orFFs("") : nameValue;
     }
 
     private static String getStringOptionOne() {
@@ -315,10 +313,9 @@ public class SettingsManager {
 
     // Grows the base amount with the input rounded to steps of five, unless scaling is disabled.
     private static float scaledAmount(float input) {
-        float zero = 0.0F;
         if (!(input <= 0.0F) && !isScalingDisabled()) {
             float rounded = (float) (Math.floor(input / 5.0 + 0.5) * 5.0 / 5.0);
-            float steps = !(rounded < 0.0F) ? rounded : zero;
+            float steps = !(rounded < 0.0F) ? rounded : 0.0F;
             return baseAmount + baseAmount * scaleMultiplier * steps;
         }
         return baseAmount;
@@ -333,23 +330,12 @@ public class SettingsManager {
     }
 
     private static Object readStored(SettingDefinition definition) {
-        Object result;
+        Object result = null;
         try {
-            String text = null;
-            result = null;
-            JSONException parseError;
             switch (definition.type) {
                 case 0:
-                    {
-                        SharedPreferences prefs = preferences;
-                        String key = definition.key;
-                        Object defaultValue = definition.defaultValue;
-                        if (defaultValue != null) {
-                            text = defaultValue.toString();
-                            result = text;
-                        }
-                        return prefs.getString(key, text);
-                    }
+                    return preferences.getString(definition.key,
+                            definition.defaultValue != null ? definition.defaultValue.toString() : null);
                 case 1:
                     return preferences.getInt(definition.key, (Integer) definition.defaultValue);
                 case 2:
@@ -362,9 +348,9 @@ public class SettingsManager {
                     try {
                         return new JSONObject(preferences.getString(definition.key, definition.defaultValue.toString()));
                     } catch (JSONException e) {
-                        parseError = e;
                         TSLog.logger.error(TSLog.error(Application.orFFs("")
                                 + definition.key));
+                        e.printStackTrace();
                         result = new JSONObject();
                         break;
                     }
@@ -372,16 +358,15 @@ public class SettingsManager {
                     try {
                         return new JSONArray(preferences.getString(definition.key, definition.defaultValue.toString()));
                     } catch (JSONException e) {
-                        parseError = e;
                         TSLog.logger.error(TSLog.error(Application.orFFs("")
                                 + definition.key));
+                        e.printStackTrace();
                         result = new JSONArray();
                         break;
                     }
                 default:
                     return result;
             }
-            parseError.printStackTrace();
         } catch (ClassCastException e) {
             TSLog.logger.warn(TSLog.warn(Application.orFFs("")
                     + definition.key
@@ -420,7 +405,7 @@ public class SettingsManager {
             } else {
                 method = SettingsManager.class.getDeclaredMethod(methodName, String.class);
             }
-            return method != null ? method.invoke(SettingsManager.class, value) : definition.defaultValue;
+            return method != null ? method.invoke(null, value) : definition.defaultValue;
         } catch (NoSuchMethodException e) {
             TSLog.logger.error(TSLog.error(e.getMessage()));
             e.printStackTrace();
@@ -486,25 +471,21 @@ public class SettingsManager {
     private static void setStoredLong(long value) {
         storedLong = value;
         SharedPreferences.Editor editor = preferences.edit();
-        long longValue = storedLong;
-        editor.putLong(Application.orFFs(""),
-                longValue);
+        editor.putLong(Application.orFFs(""), value);
         editor.apply();
     }
 
     private static void setPersistedFlagTwo(Boolean value) {
         SharedPreferences.Editor editor = preferences.edit();
         persistedFlagTwo = value;
-        boolean booleanValue = value;
-        editor.putBoolean(Application.orFFs(""), booleanValue);
+        editor.putBoolean(Application.orFFs(""), value);
         editor.apply();
     }
 
     private static void setPersistedFloat(Float value) {
         persistedFloat = value;
         SharedPreferences.Editor editor = preferences.edit();
-        float floatValue = persistedFloat;
-        editor.putFloat(Application.orFFs(""), floatValue);
+        editor.putFloat(Application.orFFs(""), value);
         editor.apply();
     }
 
@@ -513,46 +494,29 @@ public class SettingsManager {
     }
 
     private static void writeValue(Object value, SettingDefinition definition, SharedPreferences.Editor editor) {
-        String key;
-        String text;
         switch (definition.type) {
             case 0:
-                key = definition.key;
-                if (value != null) {
-                    text = value.toString();
-                    break;
-                }
-                text = null;
-                break;
+                editor.putString(definition.key, value != null ? value.toString() : null);
+                return;
             case 1:
-                {
-                    editor.putInt(definition.key, (Integer) value);
-                    return;
-                }
+                editor.putInt(definition.key, (Integer) value);
+                return;
             case 2:
-                {
-                    editor.putFloat(definition.key, (Float) value);
-                    return;
-                }
+                editor.putFloat(definition.key, (Float) value);
+                return;
             case 3:
-                {
-                    editor.putBoolean(definition.key, (Boolean) value);
-                    return;
-                }
+                editor.putBoolean(definition.key, (Boolean) value);
+                return;
             case 4:
-                {
-                    editor.putLong(definition.key, (Long) value);
-                    return;
-                }
+                editor.putLong(definition.key, (Long) value);
+                return;
             case 5:
             case 6:
-                key = definition.key;
-                text = value.toString();
-                break;
+                editor.putString(definition.key, value.toString());
+                return;
             default:
                 return;
         }
-        editor.putString(key, text);
     }
 
     private static void reportFailure(String title, String message) {
@@ -644,7 +608,7 @@ public class SettingsManager {
     private static void assignField(Object value, SettingDefinition definition) {
         try {
             Field declaredField = SettingsManager.class.getDeclaredField(definition.key);
-            declaredField.set(declaredField, value);
+            declaredField.set(null, value);
         } catch (NoSuchFieldException e) {
             TSLog.logger.error(TSLog.error(Application.orFFs("")
                     + definition.key));
@@ -659,9 +623,7 @@ public class SettingsManager {
     private static void setPersistedText(String value) {
         persistedText = value;
         SharedPreferences.Editor editor = preferences.edit();
-        String text = persistedText;
-        editor.putString(Application.orFFs(""),
-                text);
+        editor.putString(Application.orFFs(""), value);
         editor.apply();
     }
 
@@ -746,8 +708,8 @@ public class SettingsManager {
 
     private static ArrayList<Integer> parseActivityTypes(String value) {
         ArrayList<Integer> list = new ArrayList<>();
-        for (String name : Arrays.asList(value.replaceAll(Application.orFFs(""), "")
-                .split(Application.orFFs("")))) {
+        for (String name : value.replaceAll(Application.orFFs(""), "")
+                .split(Application.orFFs(""))) {
             int type;
             if (name.equalsIgnoreCase(Application.orFFs(""))) {
                 type = 0;
@@ -765,7 +727,7 @@ public class SettingsManager {
                 }
                 type = 7;
             }
-            list.add(Integer.valueOf(type));
+            list.add(type);
         }
         return list;
     }
@@ -805,7 +767,7 @@ public class SettingsManager {
     }
 
     private static boolean isThresholdActive() {
-        return thresholdEnabled && threshold.intValue() != 0;
+        return thresholdEnabled && threshold != 0;
     }
 
     private static Integer getIntegerOptionEleven() {
@@ -995,8 +957,8 @@ public class SettingsManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringBuffer output = buffer.append(Application.orFFs(""));
-        TSLog.logger.info(output.toString());
+        buffer.append(Application.orFFs(""));
+        TSLog.logger.info(buffer.toString());
     }
 
     private static boolean getBooleanOptionNine() {
