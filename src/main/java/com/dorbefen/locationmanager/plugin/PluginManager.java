@@ -144,46 +144,35 @@ public class PluginManager {
      * @param className
      */
     private void invokeClassMethod(Context context, String className) {
-        Class theClass;
+        Class<?> theClass;
         Method method;
         try {
             theClass = Class.forName(className);
-
-            Class partypes[] = new Class[1];
-            partypes[0] = Context.class;
-
-            method = theClass.getMethod(Application.orFFs(""), partypes);
+            method = theClass.getMethod(Application.orFFs(""), Context.class);
         } catch (ClassNotFoundException e) {
-            String name = e.toString();
-            Log.e(Application.orFFs(""), name);
+            Log.e(Application.orFFs(""), e.toString());
             return;
         } catch (NoSuchMethodException e) {
-            String name = e.toString();
-            Log.e(Application.orFFs(""), name);
+            Log.e(Application.orFFs(""), e.toString());
             return;
         } catch (Exception e) {
-            String name = e.toString();
-            Log.e(Application.orFFs(""), name);
+            Log.e(Application.orFFs(""), e.toString());
             return;
         }
 
         String methodName = Application.orFFs("");
         try {
             // Call the no-arg method on the object returned by the static method.
-            theClass.getMethod(methodName).invoke(method.invoke(theClass, context));
+            theClass.getMethod(methodName).invoke(method.invoke(null, context));
 
         } catch (NoSuchMethodException e) {
-            String name = e.toString();
-            Log.e(Application.orFFs(""), name);
+            Log.e(Application.orFFs(""), e.toString());
         } catch (IllegalAccessException e) {
-            String name = e.toString();
-            Log.e(Application.orFFs(""), name);
+            Log.e(Application.orFFs(""), e.toString());
         } catch (InvocationTargetException e) {
-            String name = e.toString();
-            Log.e(Application.orFFs(""), name);
+            Log.e(Application.orFFs(""), e.toString());
         } catch (Exception e) {
-            String name = e.toString();
-            Log.e(Application.orFFs(""), name);
+            Log.e(Application.orFFs(""), e.toString());
         }
     }
 
