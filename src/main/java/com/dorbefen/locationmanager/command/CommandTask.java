@@ -260,18 +260,18 @@ public class CommandTask implements Runnable {
         boolean modeChanged = (config.getTrackingMode() != trackingMode);
         config.setTrackingMode(trackingMode);
 
-        TSLocationCallback callback = new TSLocationCallback() {
+        TSLocationCallback locationCallback = new TSLocationCallback() {
             public void onLocation(TSLocation tsLocation) {
-                CommandTask.this.callback.onSuccess();
+                callback.onSuccess();
             }
             public void onError(Integer errorCode) {
-                CommandTask.this.callback.onFailure(new CommandException(errorCode.toString()));
+                callback.onFailure(new CommandException(errorCode.toString()));
             }
         };
         if (modeChanged && enabled) {
-            TrackingService.changeTrackingMode(context, trackingMode, callback);
+            TrackingService.changeTrackingMode(context, trackingMode, locationCallback);
         } else {
-            TrackingService.start(context, callback);
+            TrackingService.start(context, locationCallback);
         }
     }
 
